@@ -1,0 +1,1 @@
+insight.on('return', (ctx, frame) => heap(frame), {roots: true, rootNameFilter: 'f'});
