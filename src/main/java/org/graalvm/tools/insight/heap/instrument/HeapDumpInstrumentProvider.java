@@ -18,7 +18,7 @@ public final class HeapDumpInstrumentProvider implements TruffleInstrument.Provi
 
     @Override
     public TruffleInstrument create() {
-        return new org.graalvm.tools.insight.heap.instrument.HeapDumpInstrument();
+        return new HeapDumpInstrument();
     }
 
     @Override
